@@ -1,0 +1,18 @@
+// Stand-in for Google Mobile Ads' banner view: an empty view (see AdRequest for loading).
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class AdView extends View {
+	AdListener listener;
+
+	public AdView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public void setAdListener(AdListener listener) { this.listener = listener; }
+
+	public void loadAd(AdRequest request) { AdRequest.load(getContext(), listener); }
+}
