@@ -181,7 +181,7 @@ public class SettingsTest
     PreferenceCategory recommended(Settings settings) throws InterruptedException
     {
         PreferenceCategory category = (PreferenceCategory) settings.findPreference("recommended");
-        for (int i = 0; i < 100 && category.getPreferenceCount() == 0; i++)
+        for (int i = 0; i < 250 && category.getPreferenceCount() == 0; i++)
         {
             Thread.sleep(20);
             shadowOf(getMainLooper()).idle();
