@@ -1,27 +1,20 @@
 package com.jallezo.engine;
 
-import com.badlogic.gdx.c.a;
-import com.badlogic.gdx.graphics.k;
-import com.badlogic.gdx.graphics.n;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.glutils.FileTextureData;
 
 /**
  * Texture data for a file whose art is stored under a key; it keeps the key and hands the file on
  * as it is.
  */
-public class KeyedTextureData implements n
+public class KeyedTextureData extends FileTextureData
 {
-    final a file;
     final int key;
 
-    public KeyedTextureData(a file, k pixmap, k.b format, boolean useMipMaps, int key)
+    public KeyedTextureData(FileHandle file, Pixmap pixmap, Pixmap.Format format, boolean useMipMaps, int key)
     {
-        this.file = file;
+        super(file, pixmap, format, useMipMaps);
         this.key = key;
-    }
-
-    @Override
-    public a a()
-    {
-        return file;
     }
 }

@@ -2,15 +2,17 @@ package com.jallezo.livewallpaper.lotus;
 
 import com.jallezo.engine.GameObject;
 import com.jallezo.engine.ScreenInfo;
-import com.badlogic.gdx.math.f;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.Vector2;
 
 /**
  * An item that drifts across the screen, turning, and comes back in at the opposite edge.
  */
 public class FloatingItem extends GameObject
 {
-    public final f speed = new f();
-    public final f direction = new f();
+    public final Vector2 speed = new Vector2();
+    public final Vector2 direction = new Vector2();
     public float angle = 0;
     public float rotationSpeed = 0;
 
@@ -21,18 +23,18 @@ public class FloatingItem extends GameObject
 
     public void update(float delta)
     {
-        position.d += speed.d * direction.d * delta;
-        position.e += speed.e * direction.e * delta;
+        position.x += speed.x * direction.x * delta;
+        position.y += speed.y * direction.y * delta;
 
         // wrap around once the item is wholly off the screen
-        if (position.d > ScreenInfo.getWidth()) position.d = -bounds.e;
-        else if (position.d < -bounds.e) position.d = ScreenInfo.getWidth();
+        if (position.x > ScreenInfo.getWidth()) position.x = -bounds.width;
+        else if (position.x < -bounds.width) position.x = ScreenInfo.getWidth();
 
-        if (position.e > ScreenInfo.getHeight()) position.e = -bounds.f;
-        else if (position.e < -bounds.f) position.e = ScreenInfo.getHeight();
+        if (position.y > ScreenInfo.getHeight()) position.y = -bounds.height;
+        else if (position.y < -bounds.height) position.y = ScreenInfo.getHeight();
 
-        bounds.c = position.d;
-        bounds.d = position.e;
+        bounds.x = position.x;
+        bounds.y = position.y;
     }
 
     public void rotate(float delta)
@@ -40,9 +42,9 @@ public class FloatingItem extends GameObject
         angle += rotationSpeed * delta;
     }
 
-    public void draw(com.badlogic.gdx.graphics.g2d.a batch, com.badlogic.gdx.graphics.g2d.b region)
+    public void draw(SpriteBatch batch, TextureRegion region)
     {
-        batch.a(region, position.d, position.e, bounds.e / 2, bounds.f / 2, bounds.e, bounds.f,
+        batch.draw(region, position.x, position.y, bounds.width / 2, bounds.height / 2, bounds.width, bounds.height,
                 1, 1, angle);
     }
 
@@ -51,15 +53,15 @@ public class FloatingItem extends GameObject
      */
     public void touch(float x, float y)
     {
-        if (bounds.a(x, y))
+        if (bounds.contains(x, y))
         {
-            float awayX = position.d + bounds.e / 2 - x;
-            float awayY = position.e + bounds.f / 2 - y;
+            float awayX = position.x + bounds.width / 2 - x;
+            float awayY = position.y + bounds.height / 2 - y;
             float length = (float) Math.sqrt(awayX * awayX + awayY * awayY);
 
             if (length > 0)
             {
-                direction.a(awayX / length, awayY / length);
+                direction.set(awayX / length, awayY / length);
             }
         }
     }

@@ -8,10 +8,13 @@ import android.view.WindowManager;
 
 import com.jallezo.engine.ScreenInfo;
 import com.jallezo.gdxlw.LiveWallpaperListener;
-import com.badlogic.gdx.e;
-import com.badlogic.gdx.graphics.j;
-import com.badlogic.gdx.math.f;
-import com.badlogic.gdx.math.g;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.input.GestureDetector;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.math.Vector3;
 
 import java.util.Random;
 
@@ -32,11 +35,11 @@ public class LotusWallpaper extends LiveWallpaperListener
     SharedPreferences preferences;
     
     TouchListener inputHandler;
-    j camera;
-    com.badlogic.gdx.graphics.g2d.a batch;
-    com.badlogic.gdx.d.a inputProcessor;
-    g touchPoint;
-    com.badlogic.gdx.graphics.c palette;
+    OrthographicCamera camera;
+    SpriteBatch batch;
+    GestureDetector inputProcessor;
+    Vector3 touchPoint;
+    Color palette;
 
     /**
      * Setup makes the next render call startWallpaper; only Running draws and handles input.
@@ -78,9 +81,9 @@ public class LotusWallpaper extends LiveWallpaperListener
         textures.loadTextures();
 
         inputHandler = new TouchListener();
-        inputProcessor = new com.badlogic.gdx.d.a(inputHandler);
+        inputProcessor = new GestureDetector(inputHandler);
 
-        e.d.a(inputProcessor);
+        Gdx.input.setInputProcessor(inputProcessor);
 
         // init orientation
         int initialOrientation = wallpaperService.getResources().getConfiguration().orientation;
@@ -174,24 +177,24 @@ public class LotusWallpaper extends LiveWallpaperListener
         // prepare camera
         if (camera == null)
         {
-        	camera = new j(ScreenInfo.getWidth(), ScreenInfo.getHeight());
+        	camera = new OrthographicCamera(ScreenInfo.getWidth(), ScreenInfo.getHeight());
         }
 
-        camera.j = ScreenInfo.getWidth();
-        camera.k = ScreenInfo.getHeight();
+        camera.viewportWidth = ScreenInfo.getWidth();
+        camera.viewportHeight = ScreenInfo.getHeight();
 
         // shift the camera
-        camera.a.a(ScreenInfo.getWidth() / 2, ScreenInfo.getHeight() / 2, 0);
+        camera.position.set(ScreenInfo.getWidth() / 2, ScreenInfo.getHeight() / 2, 0);
 
         // update camera
-        camera.a();
+        camera.update();
 
         if (batch == null)
         {
-        	batch = new com.badlogic.gdx.graphics.g2d.a();
+        	batch = new SpriteBatch();
         }
 
-        batch.a(camera.f);
+        batch.setProjectionMatrix(camera.combined);
 
         // Runs after setResolution, because sprite sizes and spawn positions come from ScreenInfo.
         createParticles();
@@ -231,7 +234,7 @@ public class LotusWallpaper extends LiveWallpaperListener
         }
 
         // high resolution check, currently without effect
-        if (Math.max(e.b.e(), e.b.f()) > 1024)
+        if (Math.max(Gdx.graphics.getWidth(), Gdx.graphics.getHeight()) > 1024)
         {
         }
 
@@ -243,9 +246,9 @@ public class LotusWallpaper extends LiveWallpaperListener
         frameDelayMs = 1000 / fps;
 
         // palette
-        palette = new com.badlogic.gdx.graphics.c();
+        palette = new Color();
 
-        touchPoint = new g();
+        touchPoint = new Vector3();
 
         // prepare center sprite
         centerSprite = new TargetSprite(ScreenInfo.getWidth() / 2.0F - ScreenInfo.getBackgroundSize() / 2.0F,
@@ -275,9 +278,9 @@ public class LotusWallpaper extends LiveWallpaperListener
             particles[i] = new FloatingItem(startX, startY, width, height);
 
             // The first value is in [20, 80) and the second in [10, 40).
-            particles[i].speed.a(20 + (random.nextFloat() * 60.0F),
+            particles[i].speed.set(20 + (random.nextFloat() * 60.0F),
                     10 + (random.nextFloat() * 30.0F));
-            particles[i].direction.a((random.nextFloat() * 1.0F), (random.nextFloat() * 1.0F));
+            particles[i].direction.set((random.nextFloat() * 1.0F), (random.nextFloat() * 1.0F));
             particles[i].angle = random.nextFloat() * 100.0F;
             // Always in (-10, -5].
             particles[i].rotationSpeed = -(random.nextFloat() * 5.0F) - 5.0F;
@@ -298,15 +301,15 @@ public class LotusWallpaper extends LiveWallpaperListener
 
         if (state == State.Running)
         {
-        	time = e.b.g();
+        	time = Gdx.graphics.getDeltaTime();
 
             //clear all
-            e.g.glClearColor(0, 0, 0, 1);
-            e.g.glClear(GL10.GL_COLOR_BUFFER_BIT);
+            Gdx.gl.glClearColor(0, 0, 0, 1);
+            Gdx.gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
 
-            batch.f();
+            batch.disableBlending();
 
-            batch.b();
+            batch.begin();
 
             // backgrounds
 
@@ -314,11 +317,11 @@ public class LotusWallpaper extends LiveWallpaperListener
             centerSprite.update();
             centerSprite.draw(batch, textures.backgroundRegion);
 
-            batch.d();
+            batch.end();
 
             // particles
-            batch.g();
-            batch.b();
+            batch.enableBlending();
+            batch.begin();
 
         	for (int i = 0; i < particles.length; i++)
             {
@@ -331,7 +334,7 @@ public class LotusWallpaper extends LiveWallpaperListener
                 particles[i].draw(batch, textures.itemRegion);
             }
             
-        	batch.d();
+        	batch.end();
 
         	try
         	{
@@ -380,7 +383,7 @@ public class LotusWallpaper extends LiveWallpaperListener
     		if (previewMode)
             {
                 // Preview centers the sprite at (width - background size) / 2.
-                centerSprite.target.d = scrollOffset = (ScreenInfo.getWidth() - ScreenInfo.getBackgroundSize()) / 2.0F;
+                centerSprite.target.x = scrollOffset = (ScreenInfo.getWidth() - ScreenInfo.getBackgroundSize()) / 2.0F;
             }
             else
             {
@@ -399,7 +402,7 @@ public class LotusWallpaper extends LiveWallpaperListener
                 // An offset of exactly 0 leaves the target where it was.
                 if (scrollOffset != 0)
                 {
-                	centerSprite.target.d = scrollOffset;
+                	centerSprite.target.x = scrollOffset;
                 }
             }
     	}
@@ -419,7 +422,7 @@ public class LotusWallpaper extends LiveWallpaperListener
     /**
      * Drag scrolling in fixed steps, active only while scrollReady is true.
      */
-    class TouchListener implements com.badlogic.gdx.d.a.a_2
+    class TouchListener implements GestureDetector.GestureListener
     {
         boolean touching = false;
         int pageCount = 5;
@@ -441,7 +444,7 @@ public class LotusWallpaper extends LiveWallpaperListener
         }
 
         @Override
-        public boolean a(float x, float y, int pointer, int button)
+        public boolean touchDown(float x, float y, int pointer, int button)
         {
             if (state == State.Running)
             {
@@ -455,10 +458,10 @@ public class LotusWallpaper extends LiveWallpaperListener
                 }
 
                 // Screen coordinates go through the camera before each item reacts.
-                camera.a(touchPoint.a(x, y, 0));
+                camera.unproject(touchPoint.set(x, y, 0));
                 for (int i = 0; i < particles.length; i++)
                 {
-                    particles[i].touch(touchPoint.a, touchPoint.b);
+                    particles[i].touch(touchPoint.x, touchPoint.y);
                 }
 
             }
@@ -467,19 +470,19 @@ public class LotusWallpaper extends LiveWallpaperListener
         }
 
         @Override
-        public boolean b(float x, float y, int pointer, int button)
+        public boolean tap(float x, float y, int count, int button)
         {
             return false;
         }
 
         @Override
-        public boolean a(float x, float y)
+        public boolean longPress(float x, float y)
         {
             return false;
         }
 
         @Override
-        public boolean a(float x, float y, int pointer)
+        public boolean fling(float velocityX, float velocityY, int button)
         {
             touching = true;
 
@@ -487,14 +490,14 @@ public class LotusWallpaper extends LiveWallpaperListener
         }
 
         @Override
-        public boolean a(float x, float y, float deltaX, float deltaY)
+        public boolean pan(float x, float y, float deltaX, float deltaY)
         {
             if (state == State.Running && scrollReady)
             {
                 if (previewMode || !scrolling)
                 {
                     scrollX = (ScreenInfo.getWidth() - pageWidth) / 2.0F;
-                    centerSprite.target.d = scrollX;
+                    centerSprite.target.x = scrollX;
                 }
                 else
                 {
@@ -541,7 +544,7 @@ public class LotusWallpaper extends LiveWallpaperListener
                             scrollX = ScreenInfo.getWidth() - pageWidth;
                         }
 
-                        centerSprite.target.d = scrollX;
+                        centerSprite.target.x = scrollX;
                     }
                 }
             }
@@ -550,22 +553,27 @@ public class LotusWallpaper extends LiveWallpaperListener
         }
 
         @Override
-        public boolean a(f initialFirstPointer,
-                f initialSecondPointer, f firstPointer, f secondPointer)
+        public boolean pinch(Vector2 initialFirstPointer,
+                Vector2 initialSecondPointer, Vector2 firstPointer, Vector2 secondPointer)
         {
             return false;
         }
 
         @Override
-        public boolean b(float velocityX, float velocityY)
+        public boolean zoom(float initialDistance, float distance)
         {
             return false;
         }
 
         @Override
-        public boolean c(float x, float y, int pointer, int button)
+        public boolean panStop(float x, float y, int pointer, int button)
         {
             return false;
+        }
+
+        @Override
+        public void pinchStop()
+        {
         }
 
     }
@@ -584,7 +592,7 @@ public class LotusWallpaper extends LiveWallpaperListener
     		// Only the batch is released, and any exception is ignored.
     		if (batch != null)
     		{
-        		batch.c();
+        		batch.dispose();
         	}
     	}
     	catch (Exception exception) { }

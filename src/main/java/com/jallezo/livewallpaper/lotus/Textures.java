@@ -1,57 +1,59 @@
 package com.jallezo.livewallpaper.lotus;
 
 import com.jallezo.engine.KeyedTextureData;
-import com.badlogic.gdx.e;
-import com.badlogic.gdx.graphics.k;
-import com.badlogic.gdx.graphics.m;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 /**
  * Loads the background and item images and the regions drawn from them.
  */
 public class Textures
 {
-    public m backgroundTexture;
-    public m itemTexture;
-    public com.badlogic.gdx.graphics.g2d.b backgroundRegion;
-    public com.badlogic.gdx.graphics.g2d.b itemRegion;
+    public Texture backgroundTexture;
+    public Texture itemTexture;
+    public TextureRegion backgroundRegion;
+    public TextureRegion itemRegion;
 
     public void loadTextures()
     {
         // If the longer side is under 800 px, background2 is used with a 510×510 region; otherwise
         // background1 with a 1022×1022 region.
-        boolean smallResolution = Math.max(e.b.e(), e.b.f()) < 800;
+        boolean smallResolution = Math.max(Gdx.graphics.getWidth(), Gdx.graphics.getHeight()) < 800;
 
-        com.badlogic.gdx.c.a file = smallResolution ?
-                e.e.a("textures/background2.jpg") : e.e.a("textures/background1.jpg");
+        FileHandle file = smallResolution ?
+                Gdx.files.internal("textures/background2.jpg") : Gdx.files.internal("textures/background1.jpg");
         KeyedTextureData textureData = new KeyedTextureData(file, null, null, false,
                 4448);
-        backgroundTexture = new m(textureData);
+        backgroundTexture = new Texture(textureData);
 
-        textureData = new KeyedTextureData(e.e.a("textures/item.png"), null, null, false, 10159);
-        itemTexture = new m(textureData);
+        textureData = new KeyedTextureData(Gdx.files.internal("textures/item.png"), null, null, false, 10159);
+        itemTexture = new Texture(textureData);
 
         // check the item file to detect a modified package
-        String itemHash = String.valueOf(e.e.a("textures/item.png").b());
+        String itemHash = String.valueOf(Gdx.files.internal("textures/item.png").length());
 
         // If the item file's value is not the expected one, both fields are replaced by 1×1 RGB565
         // objects, so nothing meaningful is drawn.
         if (!itemHash.equals("32046"))
         {
-            backgroundTexture = new m(1, 1, k.b.RGB565);
-            itemTexture = new m(1, 1, k.b.RGB565);
+            backgroundTexture = new Texture(1, 1, Pixmap.Format.RGB565);
+            itemTexture = new Texture(1, 1, Pixmap.Format.RGB565);
         }
 
         if (smallResolution)
         {
-        	backgroundRegion = new com.badlogic.gdx.graphics.g2d.b(backgroundTexture, 1, 1, 510, 510);
+        	backgroundRegion = new TextureRegion(backgroundTexture, 1, 1, 510, 510);
         }
         else
         {
-            backgroundRegion = new com.badlogic.gdx.graphics.g2d.b(backgroundTexture, 1, 1, 1022, 1022);
+            backgroundRegion = new TextureRegion(backgroundTexture, 1, 1, 1022, 1022);
         }
 
         // item
-        itemRegion = new com.badlogic.gdx.graphics.g2d.b(itemTexture, 0, 0, 125, 98);
+        itemRegion = new TextureRegion(itemTexture, 0, 0, 125, 98);
     }
 
     /**
@@ -61,13 +63,13 @@ public class Textures
     {
         if (smooth)
         {
-            backgroundTexture.a(m.a.Linear, m.a.Linear);
-            itemTexture.a(m.a.Linear, m.a.Linear);
+            backgroundTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+            itemTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         }
         else
         {
-        	backgroundTexture.a(m.a.Linear, m.a.Linear);
-            itemTexture.a(m.a.Nearest, m.a.Nearest);
+        	backgroundTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+            itemTexture.setFilter(Texture.TextureFilter.Nearest, Texture.TextureFilter.Nearest);
         }
     }
 }

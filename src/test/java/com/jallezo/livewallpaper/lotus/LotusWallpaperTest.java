@@ -8,7 +8,7 @@ import static org.junit.Assert.assertNotEquals;
 import android.content.SharedPreferences;
 import android.graphics.PixelFormat;
 
-import com.badlogic.gdx.e;
+import com.badlogic.gdx.Gdx;
 import com.jallezo.engine.ScreenInfo;
 import com.jallezo.gdxlw.LiveWallpaperService.LiveWallpaperEngine;
 
@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The wallpaper's jobs, from behind the package check (see WallpaperHost.running). */
+/** The wallpaper at work, from behind the package check (see WallpaperHost.running). */
 @RunWith(RobolectricTestRunner.class)
 public class LotusWallpaperTest
 {
@@ -45,26 +45,26 @@ public class LotusWallpaperTest
     public void framesMoveAndTurnItemsAndEaseTheCentre()
     {
         FloatingItem item = wallpaper.particles[0];
-        float x = item.position.d, y = item.position.e, angle = item.angle;
-        wallpaper.centerSprite.position.d = 0;
-        wallpaper.centerSprite.target.d = 100;
+        float x = item.position.x, y = item.position.y, angle = item.angle;
+        wallpaper.centerSprite.position.x = 0;
+        wallpaper.centerSprite.target.x = 100;
 
         WallpaperHost.frames(1);
-        assertEquals(10, wallpaper.centerSprite.position.d, 0.001);
+        assertEquals(10, wallpaper.centerSprite.position.x, 0.001);
         WallpaperHost.frames(1);
-        assertEquals(19, wallpaper.centerSprite.position.d, 0.001);
+        assertEquals(19, wallpaper.centerSprite.position.x, 0.001);
         WallpaperHost.frames(1);
-        assertEquals(27.1, wallpaper.centerSprite.position.d, 0.001);
-        assertNotEquals(x, item.position.d);
-        assertNotEquals(y, item.position.e);
+        assertEquals(27.1, wallpaper.centerSprite.position.x, 0.001);
+        assertNotEquals(x, item.position.x);
+        assertNotEquals(y, item.position.y);
         assertNotEquals(angle, item.angle);
 
         set("rotation", false);
         angle = item.angle;
-        item.position.d = ScreenInfo.getWidth() + 1;
+        item.position.x = ScreenInfo.getWidth() + 1;
         WallpaperHost.frames(2);
         assertEquals(angle, item.angle, 0);
-        assertEquals(-item.bounds.e, item.position.d, 5);
+        assertEquals(-item.bounds.width, item.position.x, 5);
     }
 
     @Test
@@ -74,14 +74,14 @@ public class LotusWallpaperTest
         for (int i = 0; i < 4; i++)
         {
             engine.onOffsetsChanged(0.25F, 0, 0.25F, 0, 0, 0);
-            assertEquals(centre, wallpaper.centerSprite.target.d, 0);
+            assertEquals(centre, wallpaper.centerSprite.target.x, 0);
         }
         engine.onOffsetsChanged(0.25F, 0, 0.25F, 0, 0, 0);
-        assertEquals((ScreenInfo.getWidth() - ScreenInfo.getBackgroundSize()) * 0.25F, wallpaper.centerSprite.target.d, 0);
+        assertEquals((ScreenInfo.getWidth() - ScreenInfo.getBackgroundSize()) * 0.25F, wallpaper.centerSprite.target.x, 0);
 
         set("scrolling", false);
         engine.onOffsetsChanged(0.25F, 0, 0.25F, 0, 0, 0);
-        assertEquals(centre, wallpaper.centerSprite.target.d, 0);
+        assertEquals(centre, wallpaper.centerSprite.target.x, 0);
 
         engine = WallpaperHost.attach(true, 480, 800);
         wallpaper = WallpaperHost.running(engine);
@@ -90,7 +90,7 @@ public class LotusWallpaperTest
         {
             engine.onOffsetsChanged(0.25F, 0, 0.25F, 0, 0, 0);
         }
-        assertEquals(centre, wallpaper.centerSprite.target.d, 0);
+        assertEquals(centre, wallpaper.centerSprite.target.x, 0);
     }
 
     void drag(int moves, float step)
@@ -107,29 +107,29 @@ public class LotusWallpaperTest
     {
         float centre = (ScreenInfo.getWidth() - ScreenInfo.getBackgroundSize()) / 2.0F;
         drag(1, 40);
-        assertEquals(centre + 6, wallpaper.centerSprite.target.d, 0);
-        drag(30, 1);
-        // 130 px of travel per gesture at most: 21 steps of 6
-        assertEquals(centre + 6 + 126, wallpaper.centerSprite.target.d, 0);
-        for (int i = 0; i < 6; i++) drag(30, -1);
-        assertEquals(ScreenInfo.getWidth() - ScreenInfo.getBackgroundSize(), wallpaper.centerSprite.target.d, 0);
-        for (int i = 0; i < 6; i++) drag(30, 1);
-        assertEquals(0, wallpaper.centerSprite.target.d, 0);
+        assertEquals(centre + 6, wallpaper.centerSprite.target.x, 0);
+        // pans start 20 px from the touch down; 130 px of travel per gesture at most: 21 steps of 6
+        drag(60, 1);
+        assertEquals(centre + 6 + 126, wallpaper.centerSprite.target.x, 0);
+        for (int i = 0; i < 6; i++) drag(60, -1);
+        assertEquals(ScreenInfo.getWidth() - ScreenInfo.getBackgroundSize(), wallpaper.centerSprite.target.x, 0);
+        for (int i = 0; i < 6; i++) drag(60, 1);
+        assertEquals(0, wallpaper.centerSprite.target.x, 0);
     }
 
     @Test
     public void touchDownSendsAnItemAwayUnlessTouchIsOff()
     {
         FloatingItem item = wallpaper.particles[0] = new FloatingItem(50, 50, 100, 100);
-        item.direction.a(1, 0);
+        item.direction.set(1, 0);
         set("touch", false);
         WallpaperHost.touch(engine, ACTION_DOWN, 60, 800 - 60);
-        assertEquals(1, item.direction.d, 0);
+        assertEquals(1, item.direction.x, 0);
 
         set("touch", true);
         WallpaperHost.touch(engine, ACTION_DOWN, 60, 800 - 60);
-        assertEquals(0.7071, item.direction.d, 0.001);
-        assertEquals(0.7071, item.direction.e, 0.001);
+        assertEquals(0.7071, item.direction.x, 0.001);
+        assertEquals(0.7071, item.direction.y, 0.001);
     }
 
     @Test
@@ -159,14 +159,14 @@ public class LotusWallpaperTest
     public void visibilityStopsAndRestartsFrames()
     {
         engine.onVisibilityChanged(false);
-        long frames = e.b.frames;
+        long frames = Gdx.graphics.getFrameId();
         WallpaperHost.frames(3);
-        assertEquals(frames, e.b.frames);
+        assertEquals(frames, Gdx.graphics.getFrameId());
 
         wallpaper.touchCount = 4;
         engine.onVisibilityChanged(true);
         WallpaperHost.frames(3);
         assertEquals(0, wallpaper.touchCount);
-        assertNotEquals(frames, e.b.frames);
+        assertNotEquals(frames, Gdx.graphics.getFrameId());
     }
 }

@@ -10,7 +10,7 @@ import android.content.pm.PackageManager;
 import android.graphics.PixelFormat;
 import android.service.wallpaper.WallpaperService;
 
-import com.badlogic.gdx.e;
+import com.badlogic.gdx.Gdx;
 import com.jallezo.gdxlw.LiveWallpaperService.LiveWallpaperEngine;
 
 import org.junit.Test;
@@ -35,9 +35,9 @@ public class StartRun
             + "; settings read: quantity " + wallpaper.quantity + ", size " + wallpaper.sizeScale
             + ", speed " + wallpaper.speedScale + ", rotation " + wallpaper.rotation
             + ", touch " + wallpaper.touchEnabled + ", scrolling " + wallpaper.scrolling);
-        long frames = e.b.frames;
+        long frames = Gdx.graphics.getFrameId();
         WallpaperHost.frames(60);
-        System.out.println("about a second: " + (e.b.frames - frames) + " frames rendered, state " + wallpaper.state
+        System.out.println("about a second: " + (Gdx.graphics.getFrameId() - frames) + " frames rendered, state " + wallpaper.state
             + " (the package check keeps it in Setup)");
 
         WallpaperHost.touch(engine, ACTION_DOWN, 500, 900);
@@ -49,10 +49,10 @@ public class StartRun
         }
         System.out.println("touch with a drag and 5 launcher offsets sent: state " + wallpaper.state);
         engine.onVisibilityChanged(false);
-        frames = e.b.frames;
+        frames = Gdx.graphics.getFrameId();
         WallpaperHost.frames(10);
         engine.onDestroy();
-        System.out.println("invisible: " + (e.b.frames - frames) + " frames; destroyed");
+        System.out.println("invisible: " + (Gdx.graphics.getFrameId() - frames) + " frames; destroyed");
 
         PackageManager packageManager = RuntimeEnvironment.getApplication().getPackageManager();
         WallpaperInfo info = new WallpaperInfo(RuntimeEnvironment.getApplication(), packageManager.queryIntentServices(

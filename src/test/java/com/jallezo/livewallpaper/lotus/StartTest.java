@@ -3,7 +3,7 @@ package com.jallezo.livewallpaper.lotus;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.badlogic.gdx.e;
+import com.badlogic.gdx.Gdx;
 import com.jallezo.gdxlw.LiveWallpaperService.LiveWallpaperEngine;
 
 import org.junit.Test;
@@ -22,11 +22,11 @@ public class StartTest
 
         LiveWallpaperEngine engine = WallpaperHost.attach(false, 480, 800);
         LotusWallpaper wallpaper = (LotusWallpaper) engine.listener;
-        long frames = e.b.frames;
+        long frames = Gdx.graphics.getFrameId();
         WallpaperHost.frames(5);
 
         assertEquals(7, wallpaper.quantity);
-        assertTrue(e.b.frames >= frames + 4);
+        assertTrue(Gdx.graphics.getFrameId() >= frames + 4);
         assertEquals(LotusWallpaper.State.Setup, wallpaper.state);
     }
 }

@@ -19,7 +19,8 @@ import android.view.Display;
 import android.view.MotionEvent;
 import android.view.WindowManager;
 
-import com.badlogic.gdx.graphics.j;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.jallezo.engine.ScreenInfo;
 import com.jallezo.gdxlw.LiveWallpaperService.LiveWallpaperEngine;
 
@@ -61,10 +62,10 @@ class WallpaperHost
     {
         LotusWallpaper wallpaper = (LotusWallpaper) engine.listener;
         ScreenInfo.setResolution(800, 480);
-        wallpaper.camera = new j(ScreenInfo.getWidth(), ScreenInfo.getHeight());
-        wallpaper.camera.a.a(ScreenInfo.getWidth() / 2, ScreenInfo.getHeight() / 2, 0);
-        wallpaper.camera.a();
-        wallpaper.batch = new com.badlogic.gdx.graphics.g2d.a();
+        wallpaper.camera = new OrthographicCamera(ScreenInfo.getWidth(), ScreenInfo.getHeight());
+        wallpaper.camera.position.set(ScreenInfo.getWidth() / 2, ScreenInfo.getHeight() / 2, 0);
+        wallpaper.camera.update();
+        wallpaper.batch = new SpriteBatch();
         Method createParticles = LotusWallpaper.class.getDeclaredMethod("createParticles");
         createParticles.setAccessible(true);
         createParticles.invoke(wallpaper);
