@@ -1,5 +1,6 @@
 package com.jallezo.livewallpaper.lotus;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.service.wallpaper.WallpaperService;
@@ -73,7 +74,7 @@ public class LotusWallpaper extends LiveWallpaperListener
 
     public LotusWallpaper(WallpaperService wallpaperService) {
     	this.wallpaperService = wallpaperService;
-    	preferences = wallpaperService.getSharedPreferences("settings", 0);
+    	preferences = wallpaperService.getSharedPreferences("settings", Context.MODE_PRIVATE);
     }
 
     @Override
@@ -211,7 +212,7 @@ public class LotusWallpaper extends LiveWallpaperListener
     	ScreenInfo.setResolution(800, 480);
 
         Boolean oldOrientation = ScreenInfo.landscape;
-        Display defaultDisplay = ((WindowManager)(wallpaperService.getApplication().getSystemService("window"))).getDefaultDisplay();
+        Display defaultDisplay = ((WindowManager) wallpaperService.getApplication().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         ScreenInfo.setRotation(defaultDisplay.getOrientation());
         
         // check orientation
@@ -255,11 +256,9 @@ public class LotusWallpaper extends LiveWallpaperListener
         		ScreenInfo.getHeight() / 2.0F - ScreenInfo.getBackgroundSize() / 2.0F,
         		ScreenInfo.getBackgroundSize(), ScreenInfo.getBackgroundSize());
 
-        int numParticles = quantity;
-        
         Random random = new Random();
         
-        particles = new FloatingItem[numParticles];
+        particles = new FloatingItem[quantity];
         
         for (int i = 0; i < particles.length; i++)
         {
@@ -280,7 +279,7 @@ public class LotusWallpaper extends LiveWallpaperListener
             // The first value is in [20, 80) and the second in [10, 40).
             particles[i].speed.set(20 + (random.nextFloat() * 60.0F),
                     10 + (random.nextFloat() * 30.0F));
-            particles[i].direction.set((random.nextFloat() * 1.0F), (random.nextFloat() * 1.0F));
+            particles[i].direction.set(random.nextFloat(), random.nextFloat());
             particles[i].angle = random.nextFloat() * 100.0F;
             // Always in (-10, -5].
             particles[i].rotationSpeed = -(random.nextFloat() * 5.0F) - 5.0F;

@@ -13,7 +13,6 @@ import android.preference.Preference;
 import android.preference.Preference.OnPreferenceClickListener;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceCategory;
-import android.preference.PreferenceScreen;
 import android.view.View;
 import android.view.Window;
 
@@ -84,7 +83,7 @@ public class Settings extends PreferenceActivity implements OnSharedPreferenceCh
         // Unregistered in onDestroy.
         getPreferenceManager().getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
 
-        ((PreferenceScreen)this.findPreference("share_app")).setOnPreferenceClickListener(new OnPreferenceClickListener() {
+        this.findPreference("share_app").setOnPreferenceClickListener(new OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference arg0) {
                 Intent share = new Intent(Intent.ACTION_SEND);
@@ -104,7 +103,7 @@ public class Settings extends PreferenceActivity implements OnSharedPreferenceCh
             }
         });
 
-        ((PreferenceScreen)this.findPreference("facebook")).setOnPreferenceClickListener(new OnPreferenceClickListener() {
+        this.findPreference("facebook").setOnPreferenceClickListener(new OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference arg0) {
                 // Tries the app scheme first. Any failure falls back to the web page, and if that
@@ -165,7 +164,7 @@ public class Settings extends PreferenceActivity implements OnSharedPreferenceCh
 	private void setupAds()
     {
         // ad show counter
-        SharedPreferences preferences = getSharedPreferences("settings", 0);
+        SharedPreferences preferences = getSharedPreferences("settings", Context.MODE_PRIVATE);
         // Defaults to 0, so the first launch takes the interstitial branch.
         int adShow = preferences.getInt("ad_show", 0);
 
@@ -174,7 +173,7 @@ public class Settings extends PreferenceActivity implements OnSharedPreferenceCh
 
         try
         {
-            final AdView adView = (AdView) findViewById(R.id.adView);
+            final AdView adView = findViewById(R.id.adView);
 
             // When offline the banner is hidden up front. The load is still issued, and its
             // failure callback hides the banner too.

@@ -5,6 +5,7 @@ import static android.view.MotionEvent.ACTION_MOVE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.PixelFormat;
 
@@ -29,7 +30,7 @@ public class LotusWallpaperTest
     @Before
     public void start() throws Exception
     {
-        preferences = RuntimeEnvironment.getApplication().getSharedPreferences("settings", 0);
+        preferences = RuntimeEnvironment.getApplication().getSharedPreferences("settings", Context.MODE_PRIVATE);
         engine = WallpaperHost.attach(false, 480, 800);
         wallpaper = WallpaperHost.running(engine);
     }

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 public class SettingsTest
 {
     Context context = RuntimeEnvironment.getApplication();
-    SharedPreferences preferences = context.getSharedPreferences("settings", 0);
+    SharedPreferences preferences = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
 
     @Before
     public void reset()

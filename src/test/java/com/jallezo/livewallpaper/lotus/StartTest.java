@@ -3,6 +3,8 @@ package com.jallezo.livewallpaper.lotus;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+
 import com.badlogic.gdx.Gdx;
 import com.jallezo.gdxlw.LiveWallpaperService.LiveWallpaperEngine;
 
@@ -17,7 +19,7 @@ public class StartTest
     @Test
     public void engineCreatesTheWallpaperAndRendersFramesBehindThePackageCheck() throws Exception
     {
-        RuntimeEnvironment.getApplication().getSharedPreferences("settings", 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("settings", Context.MODE_PRIVATE).edit()
             .putString("quantity", "7").commit();
 
         LiveWallpaperEngine engine = WallpaperHost.attach(false, 480, 800);
