@@ -70,7 +70,7 @@ public class LotusWallpaper extends LiveWallpaperListener
     /**
      * Counts offsetChange calls while running; resume sets it back to 0.
      */
-    int touchCount = 0;
+    int offsetChangeCount = 0;
 
     public LotusWallpaper(WallpaperService wallpaperService) {
     	this.wallpaperService = wallpaperService;
@@ -365,13 +365,13 @@ public class LotusWallpaper extends LiveWallpaperListener
     	{
     		// The first four calls are only counted. From the fifth call on, scrollReady is false,
     		// so the launcher offset drives the sprite and touch drags no longer do.
-    		if (touchCount > 3)
+    		if (offsetChangeCount > 3)
     		{
     			scrollReady = false;
     		}
     		else
     		{
-    			touchCount++;
+    			offsetChangeCount++;
     		}
     		
     		if (scrollReady)
@@ -580,7 +580,7 @@ public class LotusWallpaper extends LiveWallpaperListener
     @Override
     public void resume()
     {
-    	touchCount = 0;
+    	offsetChangeCount = 0;
     }
 
     @Override

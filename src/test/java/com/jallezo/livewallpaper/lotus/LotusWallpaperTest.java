@@ -164,10 +164,10 @@ public class LotusWallpaperTest
         WallpaperHost.frames(3);
         assertEquals(frames, Gdx.graphics.getFrameId());
 
-        wallpaper.touchCount = 4;
+        wallpaper.offsetChangeCount = 4;
         engine.onVisibilityChanged(true);
         WallpaperHost.frames(3);
-        assertEquals(0, wallpaper.touchCount);
+        assertEquals(0, wallpaper.offsetChangeCount);
         assertNotEquals(frames, Gdx.graphics.getFrameId());
     }
 }
